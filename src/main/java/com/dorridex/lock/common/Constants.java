@@ -12,7 +12,8 @@ import java.util.List;
 public class Constants {
 
     public static final String PATH = "index.php?s=";
-    public static final String BASE_URL = "http://203.0.113.20/";
+    public static final String BASE_URL = System.getProperty("lock.base_url", "http://203.0.113.20/");
+    public static final String IMG_URL = System.getProperty("lock.img_url", "http://203.0.113.10/");
 
     public static final String NEWS_URL = BASE_URL + "Info/detail/id/"; // + newsId
 

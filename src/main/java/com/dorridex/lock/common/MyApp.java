@@ -3,6 +3,7 @@ package com.dorridex.lock.common;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.dorridex.baselib.utils.UserInfoSharePreference;
 import com.dorridex.lock.me.entity.bean.LoginBean;
 import com.igexin.sdk.PushManager;
 import com.mob.MobSDK;
@@ -21,6 +22,8 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 恢复上次登录保存的token
+        userToken = UserInfoSharePreference.getInstance(this).getUserToken();
 
         MobSDK.init(this);
 

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.dorridex.baselib.activity.BaseActivity;
 import com.dorridex.lock.R;
+import com.dorridex.lock.common.Constants;
 
 /**
  * 描述：用户注册协议页面
@@ -33,7 +34,7 @@ public class RegisterProtocolActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         // The agreement text is served by the remote page over plain HTTP, not bundled with the
         // app.
-        webView.loadUrl("http://203.0.113.10/Public/zcxy");
+        webView.loadUrl(Constants.REGISTER_PROTOCOL_URL);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.dorridex.lock.mall.entity.beans;
 
 import android.text.TextUtils;
 
+import com.dorridex.lock.common.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -37,7 +39,7 @@ public class GoodDetailsBean implements Serializable {
     public String getHead_img() {
         // relative paths are resolved against the image server
         if(!TextUtils.isEmpty(head_img)&&!head_img.startsWith("http")){
-            return "http://203.0.113.10/"+head_img;
+            return Constants.IMG_URL+head_img;
         }
         return head_img;
     }

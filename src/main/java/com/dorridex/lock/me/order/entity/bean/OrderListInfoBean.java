@@ -2,6 +2,8 @@ package com.dorridex.lock.me.order.entity.bean;
 
 import android.text.TextUtils;
 
+import com.dorridex.lock.common.Constants;
+
 /**
  * One row of the order list. The status codes drive the label, colour and action text that the
  * list adapter shows.
@@ -173,7 +175,7 @@ public class OrderListInfoBean {
 
     // relative image paths are resolved against the image server
     public String getHead_img() {
-        return !TextUtils.isEmpty(head_img) && !head_img.startsWith("http") ? "http://203.0.113.10/" + head_img : head_img;
+        return !TextUtils.isEmpty(head_img) && !head_img.startsWith("http") ? Constants.IMG_URL + head_img : head_img;
     }
 
     public void setHead_img(String head_img) {
