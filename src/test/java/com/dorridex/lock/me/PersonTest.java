@@ -1,0 +1,152 @@
+package com.dorridex.lock.me;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorridex.lock.AppTestBase;
+import com.dorridex.lock.R;
+import com.dorridex.lock.common.MyApp;
+import com.dorridex.lock.common.activity.MainActivity;
+import com.dorridex.lock.common.http.HttpUtils;
+import com.dorridex.lock.mall.entity.beans.GoodDetailsBean;
+import com.dorridex.lock.me.activity.MyFavoriteActivity;
+import com.dorridex.lock.me.activity.UserInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import q.rorbin.badgeview.QBadgeView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonTest extends AppTestBase {
+
+    /** Logs in and opens the 我的 tab once it shows the user's name. */
+    private ActivityController<MainActivity> openPerson(String phone) {
+        login(phone);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.rb_tab_4));
+        TextView name = controller.get().findViewById(R.id.tv_name);
+        waitUntil(() -> name.getText().toString().equals("用户" + phone.substring(7)));
+        return controller;
+    }
+
+    /** The number of the last badge drawn over the view (QBadgeView draws into the view's overlay). */
+    private static int badge(View view) throws Exception {
+        int number = 0;
+        Object overlay = get(view.getOverlay(), "mOverlayViewGroup");
+        for (Object drawable : (List<?>) get(overlay, "mDrawables")) {
+            for (Field f : drawable.getClass().getDeclaredFields()) {
+                if (f.getType() == QBadgeView.class) {
+                    f.setAccessible(true);
+                    number = ((QBadgeView) f.get(drawable)).getBadgeNumber();
+                }
+            }
+        }
+        return number;
+    }
+
+    private static Object get(Object owner, String name) throws Exception {
+        Class<?> c = owner.getClass();
+        while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
+            c = c.getSuperclass();
+        }
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Clicks and idles, so ButterKnife's one-click-per-frame guard lets the next click through. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void personTabShowsUserServicePhoneAndOrderCounts() throws Exception {
+        String token = login("13800000401");
+        HttpUtils.getHttpApi().createOrder(token, "1", 1, 0, "440000", "440300", "440304", "科技园1号", "张三",
+                "13800000401", "0", "0", "0", 0, "").execute();
+        MainActivity main = openPerson("13800000401").get();
+        TextView phone = main.findViewById(R.id.tv_phone);
+        waitUntil(() -> phone.getText().toString().equals("4008001234"));
+        View waitPay = main.findViewById(R.id.layout_order_wait_pay);
+        waitUntil(() -> {
+            try {
+                return badge(waitPay) == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(0, badge(main.findViewById(R.id.layout_order_wait_delivery)));
+    }
+
+    @Test
+    public void nicknameSavedAndShownAfterResult291() {
+        MainActivity main = openPerson("13800000402").get();
+        click(main.findViewById(R.id.tv_name));
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        UserInfoActivity info = next(UserInfoActivity.class);
+        EditText name = info.findViewById(R.id.et_name);
+        name.setText("");
+        click(info.findViewById(R.id.tv_right));
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+
+        name.setText("小明");
+        click(info.findViewById(R.id.tv_right));
+        waitUntil(info::isFinishing);
+        assertEquals(291, shadowOf(info).getResultCode());
+        shadowOf(main).receiveResult(request, 291, null);
+        TextView shown = main.findViewById(R.id.tv_name);
+        waitUntil(() -> shown.getText().toString().equals("小明"));
+    }
+
+    @Test
+    public void favouritesListWhatBackendHolds() {
+        MainActivity main = openPerson("13800000403").get();
+        click(main.findViewById(R.id.layout_my_favorite));
+        MyFavoriteActivity favorites = next(MyFavoriteActivity.class);
+        RecyclerView list = favorites.findViewById(R.id.recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getData().size() == 1);
+        assertEquals("智能门锁 D1", ((GoodDetailsBean) adapter.getData().get(0)).getGoods_name());
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("智能门锁 D1", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("¥1999.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void expiredLoginLogsOutAndReturnsToFirstTab() {
+        ActivityController<MainActivity> controller = openPerson("13800000404");
+        MainActivity main = controller.get();
+        MyApp.setUserToken("expired");
+        click(main.findViewById(R.id.layout_my_favorite));
+        next(MyFavoriteActivity.class);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(MyApp.hasLogin());
+
+        // MainActivity is singleTask: the intent reaches the running one
+        controller.newIntent(intent);
+        assertEquals(R.id.rb_tab_1, ((RadioGroup) main.findViewById(R.id.rg_bottom)).getCheckedRadioButtonId());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tag4").isHidden());
+    }
+}
