@@ -496,6 +496,7 @@ public class OrderConfirmActivity extends PayActivity {
             installFeelayout.setVisibility(mustInstall && supportInstall ? View.VISIBLE : View.GONE);
             installFeeTextView.setText(String.format("+¥%.2f", installFee));
             installCheckBox.setOpened(installFeeBean.isIs_install());
+            installCheckBox.setEnabled(true);
             installCheckBox.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
                 public void toggleToOn(SwitchView switchView) {
@@ -607,7 +608,7 @@ public class OrderConfirmActivity extends PayActivity {
         String platform = "";
         String imgUrl = shareInfo.getImg_url();
         if (!TextUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http")) {
-            imgUrl = "http://203.0.113.20/" + imgUrl;
+            imgUrl = com.dorridex.lock.common.Constants.BASE_URL + imgUrl;
         }
 
         String url = shareInfo.getUrl();
