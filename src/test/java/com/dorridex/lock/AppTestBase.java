@@ -16,6 +16,7 @@ import com.dorridex.lock.common.activity.MainActivity;
 import com.dorridex.lock.me.entity.bean.LoginBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -74,6 +75,15 @@ public abstract class AppTestBase {
         java.lang.reflect.Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Lets the answers still on their way reach this test's screens rather than the next test's. */
+    @After
+    public void drain() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Logs the phone in through the backend (sendCode + login) and stores the token as LoginActivity does. */

@@ -86,8 +86,10 @@ public abstract class ShopTestBase extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The order row at position, once the orders came (until then the list shows its empty view). */
     protected View row(RecyclerView list, int position) {
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.operateType) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorridex.lock.AppTestBase;
 import com.dorridex.lock.R;
 import com.dorridex.lock.common.MyApp;
+import com.dorridex.lock.me.entity.bean.LoginBean;
 import com.dorridex.lock.common.activity.MainActivity;
 import com.dorridex.lock.common.http.HttpUtils;
 import com.dorridex.lock.mall.entity.beans.GoodDetailsBean;
@@ -39,10 +40,12 @@ public class PersonTest extends AppTestBase {
     /** Logs in and opens the 我的 tab once it shows the user's name. */
     private ActivityController<MainActivity> openPerson(String phone) {
         login(phone);
+        LoginBean cached = MyApp.getUserInfo();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         click(controller.get().findViewById(R.id.rb_tab_4));
         TextView name = controller.get().findViewById(R.id.tv_name);
-        waitUntil(() -> name.getText().toString().equals("用户" + phone.substring(7)));
+        // the tab's Users/userInfo answer replaces the cached user (and the token)
+        waitUntil(() -> MyApp.getUserInfo() != cached && name.getText().toString().equals("用户" + phone.substring(7)));
         return controller;
     }
 
