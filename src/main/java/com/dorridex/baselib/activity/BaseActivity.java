@@ -26,7 +26,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ToastUtil toast;
     protected View titleBar;
     protected ImageView ivTitleLeft;
-    protected TextView tvTitleLeft;
     protected TextView tvTitle;
     protected ImageView ivTitleRight;
     protected TextView tvTitleRight;
@@ -45,7 +44,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         initContentView(savedInstanceState);
         titleBar = findViewById(R.id.layout_title);
         ivTitleLeft = findViewById(R.id.iv_left);
-        tvTitleLeft = findViewById(R.id.tv_left);
         tvTitle = findViewById(R.id.tv_title);
         ivTitleRight = findViewById(R.id.iv_right);
         tvTitleRight = findViewById(R.id.tv_right);

@@ -55,32 +55,16 @@ public class OrderDetailsBean extends OrderListInfoBean {
         this.phone = phone;
     }
 
-    public String getProvince_name() {
-        return province_name;
-    }
-
     public void setProvince_name(String province_name) {
         this.province_name = province_name;
-    }
-
-    public String getCity_name() {
-        return city_name;
     }
 
     public void setCity_name(String city_name) {
         this.city_name = city_name;
     }
 
-    public String getCounty_name() {
-        return county_name;
-    }
-
     public void setCounty_name(String county_name) {
         this.county_name = county_name;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public void setAddress(String address) {
