@@ -53,7 +53,7 @@ public class LoginTest extends AppTestBase {
         String phone = "13800000201";
         type(login, R.id.et_mobile, phone);
         click(login.findViewById(R.id.btn_getCode));
-        waitUntil(() -> backend.lastCode(phone) != null);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())); // the app has the answer
         type(login, R.id.et_code, "12");
         click(login.findViewById(R.id.tv_login));
         assertEquals("请正确输入验证码", ShadowToast.getTextOfLatestToast());

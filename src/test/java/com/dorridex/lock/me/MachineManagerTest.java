@@ -30,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MachineManagerTest extends AppTestBase {
 
+    private MainActivity main;
+
     /** Two gateways with one lock each, then 我的 → 设备管理 once the home tab holds the locks. */
     private MachineManagerActivity open(String phone) throws Exception {
         String token = login(phone);
@@ -43,7 +45,7 @@ public class MachineManagerTest extends AppTestBase {
             api.addLock(token, gateway.gatewayId).execute(); // the lock is found on the second search
             api.addLock(token, gateway.gatewayId).execute();
         }
-        MainActivity main = startMain();
+        main = startMain();
         waitUntil(() -> Constants.lockList.size() == 2);
         click(main.findViewById(R.id.rb_tab_4));
         click(main.findViewById(R.id.layout_machine_manager));
@@ -90,6 +92,9 @@ public class MachineManagerTest extends AppTestBase {
         assertEquals(kept, adapter.getData().get(0).gatewayId);
         LockAdapter locks = (LockAdapter) list(root, LockAdapter.class).getAdapter();
         waitUntil(() -> locks.getData().size() == 1);
+        // the home tab no longer offers the deleted gateway's lock
+        TextView home = main.findViewById(R.id.tv_lock_name);
+        waitUntil(() -> home.getText().toString().equals(locks.getData().get(0).lock_name));
     }
 
     @Test

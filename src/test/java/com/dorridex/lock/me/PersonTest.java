@@ -53,7 +53,8 @@ public class PersonTest extends AppTestBase {
     private static int badge(View view) throws Exception {
         int number = 0;
         Object overlay = get(view.getOverlay(), "mOverlayViewGroup");
-        for (Object drawable : (List<?>) get(overlay, "mDrawables")) {
+        List<?> drawables = (List<?>) get(overlay, "mDrawables"); // null until the first badge is drawn
+        for (Object drawable : drawables == null ? java.util.Collections.emptyList() : drawables) {
             for (Field f : drawable.getClass().getDeclaredFields()) {
                 if (f.getType() == QBadgeView.class) {
                     f.setAccessible(true);

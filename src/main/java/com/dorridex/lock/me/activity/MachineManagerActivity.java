@@ -18,6 +18,8 @@ import butterknife.OnClick;
 
 import com.dorridex.baselib.activity.BaseActivity;
 import com.dorridex.baselib.adapter.FragmentAdapter;
+import com.dorridex.baselib.entity.MessageEvent;
+import com.dorridex.baselib.utils.EventBusUtil;
 import com.dorridex.baselib.view.CustomViewCenterDialog;
 import com.dorridex.lock.R;
 import com.dorridex.lock.common.Constants;
@@ -178,6 +180,7 @@ public class MachineManagerActivity extends BaseActivity implements ViewPager.On
                                 if (httpResponse.success == 1){
                                     // 网关删除成功
                                     gateWayAdapter.remove(currentPosition);
+                                    EventBusUtil.sendEvent(new MessageEvent<Integer>(1001));// 首页也刷新门锁
                                     // 刷新门锁列表
                                     RefreshDataUtils.refreshLockList(MachineManagerActivity.this, new RefreshDataUtils.RefreshCallback() {
                                         @Override
