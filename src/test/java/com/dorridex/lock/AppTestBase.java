@@ -117,6 +117,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Clicks and idles, so ButterKnife's one-click-per-frame guard lets the next click through. */
+    protected static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected MainActivity startMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,6 @@
 package com.dorridex.lock.me;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -73,12 +72,6 @@ public class PersonTest extends AppTestBase {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    /** Clicks and idles, so ButterKnife's one-click-per-frame guard lets the next click through. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
