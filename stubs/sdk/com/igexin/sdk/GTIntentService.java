@@ -1,6 +1,6 @@
 // Stand-in for the Getui push SDK, not the real one.
-// Base of the app's push service: a pass-through message arrives through onReceiveMessageData and
-// the client id through onReceiveClientId; both do nothing here.
+// Base of the app's push service: an intent that starts it is a pass-through message, handed to
+// onReceiveMessageData; the client id would come through onReceiveClientId.
 package com.igexin.sdk;
 
 import android.app.IntentService;
@@ -17,6 +17,7 @@ public class GTIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        onReceiveMessageData(this, new GTTransmitMessage());
     }
 
     public void onReceiveClientId(Context context, String clientId) {

@@ -162,8 +162,8 @@ public class HomeJobsTest extends AppTestBase {
         next(LockNotesActivity.class);
         assertEquals(0, badge.getBadgeNumber());
 
-        Robolectric.buildService(GetuiIntentService.class).create().get().onReceiveMessageData(app, null);
-        assertTrue(badge.getBadgeNumber() < 0);
+        Robolectric.buildService(GetuiIntentService.class, new Intent(app, GetuiIntentService.class)).create().startCommand(0, 1);
+        waitUntil(() -> badge.getBadgeNumber() < 0);
         Robolectric.buildActivity(LockNotesActivity.class).setup();
         waitUntil(() -> badge.getBadgeNumber() == 0);
     }
