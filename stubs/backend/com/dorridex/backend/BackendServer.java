@@ -4,9 +4,9 @@
  * answers every call of common/http/HttpApi (requests arrive as /index.php?s=/Controller/action,
  * form fields or query) with the envelope {"success":1|0,"code":N,"msg":"...","data":...},
  * keeps its state per user token in memory, serves the pages Public/zcxy and Info/detail/id/N,
- * a placeholder PNG for any other path, and two back-office calls of its own:
- * /index.php?s=/Admin/payOrder (order_id) and /index.php?s=/Admin/shipOrder (order_id,
- * express_name, express_no). Start (from the project folder; port 8080 by default):
+ * a placeholder PNG for any other path, and three back-office calls of its own:
+ * /index.php?s=/Admin/payOrder (order_id), /index.php?s=/Admin/shipOrder (order_id,
+ * express_name, express_no) and /index.php?s=/Admin/addCollect (phone, goods_id). Start (from the project folder; port 8080 by default):
  *   java -cp ~/.m2/repository/com/alibaba/fastjson/1.2.83/fastjson-1.2.83.jar stubs/backend/com/dorridex/backend/BackendServer.java 8080
  */
 package com.dorridex.backend;
@@ -64,6 +64,7 @@ public class BackendServer {
     private final List<JSONObject> gateways = new ArrayList<>(), locks = new ArrayList<>(), members = new ArrayList<>(),
             records = new ArrayList<>(), orders = new ArrayList<>();
     private final Map<String, Integer> lockSearches = new HashMap<>();
+    private final Map<String, List<String>> collects = new HashMap<>();
     private final Map<String, Boolean> opening = new HashMap<>();
     private int nextId = 1000;
 
@@ -123,6 +124,15 @@ public class BackendServer {
         o.put("express_name", expressName);
         o.put("express_no", expressNo);
         o.put("update_time", now());
+        return true;
+    }
+
+    /** Back office: the user with this phone keeps a goods that Index/goodsInfo knows as a favourite. */
+    public synchronized boolean addCollect(String phone, String goodsId) {
+        JSONObject u = usersByPhone.get(phone);
+        if (u == null || !goods("").getString("goods_id").equals(goodsId)) return false;
+        List<String> list = collects.computeIfAbsent(u.getString("user_id"), k -> new ArrayList<>());
+        if (!list.contains(goodsId)) list.add(goodsId);
         return true;
     }
 
@@ -240,6 +250,8 @@ public class BackendServer {
                 return payOrder(v(p, "order_id")) ? ok(null) : fail(100, "订单状态错误");
             case "Admin/shipOrder":
                 return shipOrder(v(p, "order_id"), v(p, "express_name"), v(p, "express_no")) ? ok(null) : fail(100, "订单状态错误");
+            case "Admin/addCollect":
+                return addCollect(v(p, "phone"), v(p, "goods_id")) ? ok(null) : fail(100, "用户或商品不存在");
             default:
                 break;
         }
@@ -265,8 +277,11 @@ public class BackendServer {
                 return ok(pick(mineOrders.get(0), "consignee", "phone", "province", "city", "county",
                         "province_name", "city_name", "county_name", "address"));
             }
-            case "Users/getCollectList":
-                return ok(new JSONArray(java.util.Collections.singletonList(goods(host))));
+            case "Users/getCollectList": {
+                JSONArray list = new JSONArray();
+                for (String gid : collects.getOrDefault(uid, new ArrayList<>())) list.add(goods(host));
+                return ok(list);
+            }
             case "GateWay/getlist": {
                 JSONArray list = new JSONArray();
                 for (JSONObject g : filter(gateways, mine)) list.add(pick(g, "gateway_id", "name"));

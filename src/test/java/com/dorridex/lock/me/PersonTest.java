@@ -14,7 +14,6 @@ import com.dorridex.lock.common.MyApp;
 import com.dorridex.lock.me.entity.bean.LoginBean;
 import com.dorridex.lock.common.activity.MainActivity;
 import com.dorridex.lock.common.http.HttpUtils;
-import com.dorridex.lock.mall.entity.beans.GoodDetailsBean;
 import com.dorridex.lock.me.activity.MyFavoriteActivity;
 import com.dorridex.lock.me.activity.UserInfoActivity;
 
@@ -114,19 +113,30 @@ public class PersonTest extends AppTestBase {
         waitUntil(() -> shown.getText().toString().equals("小明"));
     }
 
-    @Test
-    public void favouritesListWhatBackendHolds() {
-        MainActivity main = openPerson("13800000403").get();
+    /** MainActivity's 我的 → 我的收藏, once the list's answer had time to land. */
+    private RecyclerView favourites(MainActivity main) throws InterruptedException {
         click(main.findViewById(R.id.layout_my_favorite));
-        MyFavoriteActivity favorites = next(MyFavoriteActivity.class);
-        RecyclerView list = favorites.findViewById(R.id.recyclerView);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        waitUntil(() -> adapter.getData().size() == 1);
-        assertEquals("智能门锁 D1", ((GoodDetailsBean) adapter.getData().get(0)).getGoods_name());
+        RecyclerView list = next(MyFavoriteActivity.class).findViewById(R.id.recyclerView);
+        drain();
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return list;
+    }
+
+    @Test
+    public void favouritesListWhatBackOfficeAddedForThatUserOnly() throws InterruptedException {
+        MainActivity main = openPerson("13800000403").get();
+        View empty = favourites(main).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("暂无收藏", ((TextView) empty.findViewById(R.id.tv_tib)).getText().toString());
+
+        assertTrue(backend.addCollect("13800000403", "1"));
+        RecyclerView list = favourites(main);
+        waitUntil(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("智能门锁 D1", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("¥1999.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+
+        View other = favourites(openPerson("13800000405").get()).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("暂无收藏", ((TextView) other.findViewById(R.id.tv_tib)).getText().toString());
     }
 
     @Test
