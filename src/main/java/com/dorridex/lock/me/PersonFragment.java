@@ -64,12 +64,20 @@ public class PersonFragment extends Fragment {
     @BindView(R.id.iv_dsh)
     ImageView ivDsh;
     Unbinder unbinder;
+    private QBadgeView qBadgeView1, qBadgeView2, qBadgeView3;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_person, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // 订单数量角标各建一次，每次刷新只换数字
+        qBadgeView1 = new QBadgeView(getContext());
+        qBadgeView1.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDfh);
+        qBadgeView2 = new QBadgeView(getContext());
+        qBadgeView2.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDfk);
+        qBadgeView3 = new QBadgeView(getContext());
+        qBadgeView3.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDsh);
         initView();
         return view;
     }
@@ -89,12 +97,9 @@ public class PersonFragment extends Fragment {
                 OrderNumResponse orderNumResponse = new OrderNumResponse();
                 orderNumResponse.parse(response.body());
                 if (orderNumResponse.success == 1) {
-                    QBadgeView qBadgeView1 = new QBadgeView(getContext());
-                    qBadgeView1.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDfh).setBadgeNumber(orderNumResponse.num_dfh);
-                    QBadgeView qBadgeView2 = new QBadgeView(getContext());
-                    qBadgeView2.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDfk).setBadgeNumber(orderNumResponse.num_dfk);
-                    QBadgeView qBadgeView3 = new QBadgeView(getContext());
-                    qBadgeView3.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDsh).setBadgeNumber(orderNumResponse.num_dsh);
+                    qBadgeView1.setBadgeNumber(orderNumResponse.num_dfh);
+                    qBadgeView2.setBadgeNumber(orderNumResponse.num_dfk);
+                    qBadgeView3.setBadgeNumber(orderNumResponse.num_dsh);
                 } else {
                     Toast.makeText(getContext(), "订单数量获取失败:" + orderNumResponse.msg, Toast.LENGTH_SHORT).show();
                 }

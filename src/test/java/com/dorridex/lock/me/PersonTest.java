@@ -1,8 +1,15 @@
 package com.dorridex.lock.me;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,10 +24,13 @@ import com.dorridex.lock.common.http.HttpUtils;
 import com.dorridex.lock.me.activity.MyFavoriteActivity;
 import com.dorridex.lock.me.activity.UserInfoActivity;
 
+import com.yanzhenjie.permission.PermissionActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -30,6 +40,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +58,7 @@ public class PersonTest extends AppTestBase {
         return controller;
     }
 
-    /** The number of the last badge drawn over the view (QBadgeView draws into the view's overlay). */
+    /** The numbers of all badges drawn over the view, added up (QBadgeView draws into the view's overlay). */
     private static int badge(View view) throws Exception {
         int number = 0;
         Object overlay = get(view.getOverlay(), "mOverlayViewGroup");
@@ -56,7 +67,7 @@ public class PersonTest extends AppTestBase {
             for (Field f : drawable.getClass().getDeclaredFields()) {
                 if (f.getType() == QBadgeView.class) {
                     f.setAccessible(true);
-                    number = ((QBadgeView) f.get(drawable)).getBadgeNumber();
+                    number += ((QBadgeView) f.get(drawable)).getBadgeNumber();
                 }
             }
         }
@@ -76,8 +87,8 @@ public class PersonTest extends AppTestBase {
     @Test
     public void personTabShowsUserServicePhoneAndOrderCounts() throws Exception {
         String token = login("13800000401");
-        HttpUtils.getHttpApi().createOrder(token, "1", 1, 0, "440000", "440300", "440304", "科技园1号", "张三",
-                "13800000401", "0", "0", "0", 0, "").execute();
+        String order = com.alibaba.fastjson.JSON.parseObject(HttpUtils.getHttpApi().createOrder(token, "1", 1, 0, "440000", "440300",
+                "440304", "科技园1号", "张三", "13800000401", "0", "0", "0", 0, "").execute().body()).getJSONObject("data").getString("order_id");
         MainActivity main = openPerson("13800000401").get();
         TextView phone = main.findViewById(R.id.tv_phone);
         waitUntil(() -> phone.getText().toString().equals("4008001234"));
@@ -89,7 +100,21 @@ public class PersonTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(0, badge(main.findViewById(R.id.layout_order_wait_delivery)));
+        View waitDelivery = main.findViewById(R.id.layout_order_wait_delivery);
+        assertEquals(0, badge(waitDelivery));
+
+        // paid: showing 我的 again moves the count, and no old badge stays
+        backend.payOrder(order);
+        click(main.findViewById(R.id.rb_tab_1));
+        click(main.findViewById(R.id.rb_tab_4));
+        waitUntil(() -> {
+            try {
+                return badge(waitDelivery) == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(0, badge(waitPay));
     }
 
     @Test
@@ -111,6 +136,43 @@ public class PersonTest extends AppTestBase {
         shadowOf(main).receiveResult(request, 291, null);
         TextView shown = main.findViewById(R.id.tv_name);
         waitUntil(() -> shown.getText().toString().equals("小明"));
+    }
+
+    /** 个人信息 → avatar → 拍照: the AndPermission screen that asks for the camera and storage. */
+    private PermissionActivity takePhoto(UserInfoActivity info) {
+        click(info.findViewById(R.id.layout_icon));
+        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_sheet_content)).getChildAt(0));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertNotNull("PermissionActivity is not declared", info.getPackageManager().resolveActivity(intent, 0));
+        next(PermissionActivity.class); // no rationale to show: it asks again
+        PermissionActivity ask = next(PermissionActivity.class);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(ask).getNextStartedActivityForResult().intent.getAction());
+        return ask;
+    }
+
+    @Test
+    public void cameraAvatarAsksPermissionThenGoesThroughCropToSave() {
+        MainActivity main = openPerson("13800000406").get();
+        click(main.findViewById(R.id.tv_name));
+        UserInfoActivity info = next(UserInfoActivity.class);
+        String[] wanted = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        takePhoto(info).onRequestPermissionsResult(0, wanted, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("请前往设置-应用授权管理开启权限以启用此功能", ShadowToast.getTextOfLatestToast());
+
+        PermissionActivity ask = takePhoto(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
+        ask.onRequestPermissionsResult(0, wanted, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(photo, crop.getData());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        click(info.findViewById(R.id.tv_right)); // the nickname is unchanged: only the avatar is new
+        waitUntil(info::isFinishing);
+        assertEquals(291, shadowOf(info).getResultCode());
     }
 
     /** MainActivity's 我的 → 我的收藏, once the list's answer had time to land. */
