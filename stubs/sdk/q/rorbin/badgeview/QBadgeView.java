@@ -55,6 +55,7 @@ public class QBadgeView extends View implements Badge {
         }
         target = targetView;
         target.getOverlay().add(drawable);
+        target.setWillNotDraw(false); // a software-drawn ViewGroup draws its overlay only then
         drawable.setBounds(0, 0, target.getWidth(), target.getHeight());
         target.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> drawable.setBounds(0, 0, r - l, b - t));
         target.invalidate();
