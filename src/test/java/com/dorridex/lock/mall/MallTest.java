@@ -37,6 +37,7 @@ public class MallTest extends ShopTestBase {
         View ptlm = main.findViewById(R.id.ptlm);
         int height = ptlm.getHeight();
         assertTrue(height > 0);
+        assertTrue("the price reads whole above the buy bar", main.findViewById(R.id.priceTextView).getBottom() <= height);
         main.findViewById(R.id.topScrollView).scrollTo(0, 100000);
         drag(ptlm, 400, 300, 0, -200, -200);
         ptlm.layout(ptlm.getLeft(), ptlm.getTop(), ptlm.getRight(), ptlm.getBottom());

@@ -3,6 +3,7 @@ package com.dorridex.lock.me.order;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorridex.lock.R;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class OrderTest extends ShopTestBase {
 
@@ -67,5 +69,6 @@ public class OrderTest extends ShopTestBase {
         details.findViewById(R.id.cancelButton).performClick();
         waitUntil(() -> text(details, R.id.statusTextView).equals("已取消"));
         assertEquals(View.GONE, details.findViewById(R.id.cancelButton).getVisibility());
+        assertNotNull("a picture for status 10", ((ImageView) details.findViewById(R.id.statusImageView)).getDrawable().getCurrent());
     }
 }
