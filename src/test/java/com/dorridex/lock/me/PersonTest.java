@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -59,29 +60,18 @@ public class PersonTest extends AppTestBase {
     }
 
     /** The numbers of all badges drawn over the view, added up (QBadgeView draws into the view's overlay). */
-    private static int badge(View view) throws Exception {
+    private static int badge(View view) {
         int number = 0;
-        Object overlay = get(view.getOverlay(), "mOverlayViewGroup");
-        List<?> drawables = (List<?>) get(overlay, "mDrawables"); // null until the first badge is drawn
+        Object overlay = ReflectionHelpers.getField(view.getOverlay(), "mOverlayViewGroup");
+        List<?> drawables = ReflectionHelpers.getField(overlay, "mDrawables"); // null until the first badge is drawn
         for (Object drawable : drawables == null ? java.util.Collections.emptyList() : drawables) {
             for (Field f : drawable.getClass().getDeclaredFields()) {
                 if (f.getType() == QBadgeView.class) {
-                    f.setAccessible(true);
-                    number += ((QBadgeView) f.get(drawable)).getBadgeNumber();
+                    number += ReflectionHelpers.<QBadgeView>getField(drawable, f.getName()).getBadgeNumber();
                 }
             }
         }
         return number;
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Class<?> c = owner.getClass();
-        while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
-            c = c.getSuperclass();
-        }
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test
@@ -93,13 +83,7 @@ public class PersonTest extends AppTestBase {
         TextView phone = main.findViewById(R.id.tv_phone);
         waitUntil(() -> phone.getText().toString().equals("4008001234"));
         View waitPay = main.findViewById(R.id.layout_order_wait_pay);
-        waitUntil(() -> {
-            try {
-                return badge(waitPay) == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil(() -> badge(waitPay) == 1);
         View waitDelivery = main.findViewById(R.id.layout_order_wait_delivery);
         assertEquals(0, badge(waitDelivery));
 
@@ -107,13 +91,7 @@ public class PersonTest extends AppTestBase {
         backend.payOrder(order);
         click(main.findViewById(R.id.rb_tab_1));
         click(main.findViewById(R.id.rb_tab_4));
-        waitUntil(() -> {
-            try {
-                return badge(waitDelivery) == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil(() -> badge(waitDelivery) == 1);
         assertEquals(0, badge(waitPay));
     }
 
