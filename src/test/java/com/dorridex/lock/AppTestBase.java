@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static BackendServer backend;
+    /** The activities this test set up, closed after it. */
+    private final List<ActivityController<?>> built = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() {
@@ -77,8 +81,19 @@ public abstract class AppTestBase {
         field.set(null, value);
     }
 
-    /** Lets the answers still on their way reach this test's screens rather than the next test's. */
+    /**
+     * Destroys this test's activities, so that what they started (a countdown, a timer) stops with
+     * them instead of reaching the next test, then lets the answers on their way land.
+     */
     @After
+    public void closeActivities() throws InterruptedException {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).close();
+        }
+        drain();
+    }
+
+    /** Lets the answers still on their way reach this test's screens rather than the next test's. */
     public void drain() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,8 +138,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** cls built with intent (null: a plain one) and set up; closed after the test. */
+    protected <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        built.add(controller);
+        return controller;
+    }
+
     protected MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = build(MainActivity.class, null).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -134,7 +156,7 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = build(cls, intent).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

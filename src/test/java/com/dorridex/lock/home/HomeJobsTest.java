@@ -164,7 +164,7 @@ public class HomeJobsTest extends AppTestBase {
 
         Robolectric.buildService(GetuiIntentService.class, new Intent(app, GetuiIntentService.class)).create().startCommand(0, 1);
         waitUntil(() -> badge.getBadgeNumber() < 0);
-        Robolectric.buildActivity(LockNotesActivity.class).setup();
+        build(LockNotesActivity.class, null);
         waitUntil(() -> badge.getBadgeNumber() == 0);
     }
 
@@ -192,8 +192,8 @@ public class HomeJobsTest extends AppTestBase {
         addLock(login("13900000081"), "AA0000000081");
         startMain();
         waitUntil(() -> Constants.lockList.size() == 1);
-        click(Robolectric.buildActivity(LockOpeningActivity.class, new Intent(app, LockOpeningActivity.class)
-                .putExtra("position", 0)).setup().get(), R.id.layout_people_manage);
+        click(build(LockOpeningActivity.class, new Intent(app, LockOpeningActivity.class)
+                .putExtra("position", 0)).get(), R.id.layout_people_manage);
         PeopleManageActivity people = next(PeopleManageActivity.class);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) laidOut(people).getAdapter();
         waitUntil(() -> adapter.getData().size() == 4);
@@ -217,7 +217,7 @@ public class HomeJobsTest extends AppTestBase {
         login("13900000101");
         click(home(startMain()), R.id.iv_add);
         Intent machineIntent = shadowOf(app).getNextStartedActivity();
-        ActivityController<AddMachineActivity> machine = Robolectric.buildActivity(AddMachineActivity.class, machineIntent).setup();
+        ActivityController<AddMachineActivity> machine = build(AddMachineActivity.class, machineIntent);
         click(machine.get(), R.id.iv_gateway);
         click(next(AddGatewayStep1Activity.class), R.id.tv_next);
         AddGatewayStep2Activity step2 = next(AddGatewayStep2Activity.class);
@@ -273,14 +273,14 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void gatewayTimeoutShowsServerFailureTextAndLockSetupErrorShowsFailure() {
         login("13900000121");
-        AddGatewayStep3Activity step3 = Robolectric.buildActivity(AddGatewayStep3Activity.class, new Intent(app,
-                AddGatewayStep3Activity.class).putExtra("ssid", "home").putExtra("pwd", "12345678")).setup().get();
+        AddGatewayStep3Activity step3 = build(AddGatewayStep3Activity.class, new Intent(app,
+                AddGatewayStep3Activity.class).putExtra("ssid", "home").putExtra("pwd", "12345678")).get();
         waitUntil(() -> !"网关匹配超时，请检查设置并重试！".equals(ReflectionHelpers.getField(step3, "errorMessage")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content).startsWith("网关连接失败"));
 
-        AddLockStep2Activity step2 = Robolectric.buildActivity(AddLockStep2Activity.class,
-                new Intent(app, AddLockStep2Activity.class).putExtra("mac", "none")).setup().get();
+        AddLockStep2Activity step2 = build(AddLockStep2Activity.class,
+                new Intent(app, AddLockStep2Activity.class).putExtra("mac", "none")).get();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         assertEquals("智能锁添加失败", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message));
         assertFalse(ReflectionHelpers.<Boolean>getField(step2, "isConnecting"));

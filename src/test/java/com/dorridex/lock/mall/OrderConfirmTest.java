@@ -15,7 +15,6 @@ import com.dorridex.lock.me.order.OrderListActivity;
 import com.dorridex.lock.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,7 +84,7 @@ public class OrderConfirmTest extends ShopTestBase {
         assertEquals("购买失败或取消", ShadowToast.getTextOfLatestToast());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra(OrderListActivity.ORDER_TYPE, 0);
-        RecyclerView list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get().findViewById(R.id.orderRecyclerView);
+        RecyclerView list = build(OrderListActivity.class, intent).get().findViewById(R.id.orderRecyclerView);
         for (int i = 0; i < 2; i++) {
             assertEquals("待付款", ((TextView) row(list, i).findViewById(R.id.operateType)).getText().toString());
         }

@@ -27,7 +27,6 @@ import com.dorridex.lock.me.activity.UserInfoActivity;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +50,7 @@ public class PersonTest extends AppTestBase {
     private ActivityController<MainActivity> openPerson(String phone) {
         login(phone);
         LoginBean cached = MyApp.getUserInfo();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = build(MainActivity.class, null);
         click(controller.get().findViewById(R.id.rb_tab_4));
         TextView name = controller.get().findViewById(R.id.tv_name);
         // the tab's Users/userInfo answer replaces the cached user (and the token)

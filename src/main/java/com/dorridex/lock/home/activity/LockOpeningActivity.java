@@ -18,6 +18,7 @@ import java.util.TimerTask;
 public class LockOpeningActivity extends BaseActivity {
 
     private int position;
+    private Timer timer = new Timer();
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class LockOpeningActivity extends BaseActivity {
         StatusBarUtil.setColor(this, Color.parseColor("#4A566D"));
         // The screen closes itself after 3000 ms. The TimerTask runs off the main thread, so
         // finish and the transition are posted to the UI thread.
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> {
@@ -39,6 +40,12 @@ public class LockOpeningActivity extends BaseActivity {
                 });
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

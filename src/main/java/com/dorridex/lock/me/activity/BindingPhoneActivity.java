@@ -125,7 +125,8 @@ public class BindingPhoneActivity extends BaseActivity {
             HttpUtils.getHttpApi().getCode(mobile).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    new Thread(runnable).start();//开启发送验证码倒计时
+                    countdown = new Thread(runnable);
+                    countdown.start();//开启发送验证码倒计时
                     DefaultHttpResponse defaultResponse = new DefaultHttpResponse();
                     defaultResponse.parse(response.body());
                     toast(defaultResponse.msg);
@@ -144,6 +145,16 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     /*********************************倒计时*************************************/
+    private Thread countdown;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) {
+            countdown.interrupt();
+        }
+    }
+
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -156,7 +167,7 @@ public class BindingPhoneActivity extends BaseActivity {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;//页面已关闭
                 }
             }
             runOnUiThread(() -> {

@@ -142,7 +142,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     defaultResponse.parse(response.body());
                     toast(defaultResponse.msg);
                     if (defaultResponse.success == 1) {
-                        new Thread(runnable).start();//开启发送验证码倒计时
+                        countdown = new Thread(runnable);
+                        countdown.start();//开启发送验证码倒计时
                         toast("验证码已发送");
                     }
                 }
@@ -208,6 +209,16 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     /*********************************倒计时*************************************/
+    private Thread countdown;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) {
+            countdown.interrupt();
+        }
+    }
+
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -220,7 +231,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;//页面已关闭
                 }
             }
             runOnUiThread(() -> {

@@ -10,7 +10,6 @@ import com.dorridex.lock.R;
 import com.dorridex.lock.mall.ShopTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -19,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 public class OrderTest extends ShopTestBase {
 
     private RecyclerView openList() {
-        return Robolectric.buildActivity(OrderListActivity.class).setup().get().findViewById(R.id.orderRecyclerView);
+        return build(OrderListActivity.class, null).get().findViewById(R.id.orderRecyclerView);
     }
 
     private static String status(View row) {
@@ -28,7 +27,7 @@ public class OrderTest extends ShopTestBase {
 
     private OrderDetailsActivity openDetails(String orderId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra(OrderDetailsActivity.ORDER_ID, orderId);
-        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        OrderDetailsActivity details = build(OrderDetailsActivity.class, intent).get();
         waitUntil(() -> text(details, R.id.statusTextView).length() > 0);
         return details;
     }
