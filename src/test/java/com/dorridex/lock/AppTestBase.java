@@ -12,8 +12,11 @@ import com.dorridex.backend.BackendServer;
 import com.dorridex.baselib.utils.UserInfoSharePreference;
 import com.dorridex.lock.common.Constants;
 import com.dorridex.lock.common.MyApp;
+import com.dorridex.lock.common.http.HttpApi;
+import com.dorridex.lock.common.http.HttpUtils;
 import com.dorridex.lock.common.activity.MainActivity;
 import com.dorridex.lock.me.entity.bean.LoginBean;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -29,11 +32,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,6 +74,7 @@ public abstract class AppTestBase {
         setStatic(UserInfoSharePreference.class, "preference", null);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(HttpUtils.class, "httpApi", null); // the stand-in again, after brokenServer()
         UserInfoSharePreference.getInstance(RuntimeEnvironment.getApplication()).setUserToken("");
         MyApp.setUserToken(null);
         MyApp.setUserInfo(null);
@@ -115,6 +123,22 @@ public abstract class AppTestBase {
         MyApp.setUserToken(bean.user_token);
         MyApp.setUserInfo(bean);
         return bean.user_token;
+    }
+
+    /**
+     * Points the app at a server that answers every call with HTTP 500 and no body; stopped, it
+     * leaves a closed port that refuses the calls. The next test has the stand-in again.
+     */
+    protected static HttpServer brokenServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        setStatic(HttpUtils.class, "httpApi", new Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                .addConverterFactory(ScalarsConverterFactory.create()).build().create(HttpApi.class));
+        return server;
     }
 
     /** Idles the main looper in a short loop until done; fails after about 10 s. */

@@ -1,6 +1,7 @@
 package com.dorridex.lock.me;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -63,6 +64,23 @@ public class LoginTest extends AppTestBase {
         MainActivity main = startMain();
         click(main.findViewById(R.id.rb_tab_4));
         assertEquals(R.id.rb_tab_4, ((RadioGroup) main.findViewById(R.id.rg_bottom)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void getCodeTakesTapsAgainAfterAFailedRequest() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.et_mobile, "13800000202");
+        View getCode = login.findViewById(R.id.btn_getCode);
+        brokenServer().stop(0); // the request fails
+        click(getCode);
+        waitUntil(getCode::isClickable);
+
+        BindingPhoneActivity binding = build(BindingPhoneActivity.class, new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class)).get();
+        type(binding, R.id.et_mobile, "13800000202");
+        View bindingGetCode = binding.findViewById(R.id.btn_getCode);
+        brokenServer().stop(0); // the request fails
+        click(bindingGetCode);
+        waitUntil(bindingGetCode::isClickable);
     }
 
     @Test

@@ -138,6 +138,7 @@ public class BindingPhoneActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    btnGetCode.setClickable(true);
                     toast(t.getMessage());
                 }
             });

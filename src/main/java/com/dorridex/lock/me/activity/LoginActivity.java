@@ -145,11 +145,14 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                         countdown = new Thread(runnable);
                         countdown.start();//开启发送验证码倒计时
                         toast("验证码已发送");
+                    } else {
+                        btnGetCode.setClickable(true);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    btnGetCode.setClickable(true);
                     toast(t.getMessage());
                 }
             });
