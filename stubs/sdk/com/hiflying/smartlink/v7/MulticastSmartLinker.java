@@ -2,7 +2,7 @@
 // The gateway is a device: the system property "smartlink.mac" (e.g. "ACCF23001122") stands for a
 // gateway in pairing mode. After start() the listener gets, on the main thread, onLinked with a
 // module whose MAC and id are that value, then onCompleted; with no such gateway, onTimeOut once
-// the timeout period (counted from start) has passed.
+// the timeout period (counted from start) has passed. stop() drops what start() has not yet done.
 package com.hiflying.smartlink.v7;
 
 import android.content.Context;
@@ -31,6 +31,10 @@ public class MulticastSmartLinker {
 
     public void setTimeoutPeriod(int timeoutPeriod) {
         this.timeoutPeriod = timeoutPeriod;
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void start(Context context, String password, String ssid) {

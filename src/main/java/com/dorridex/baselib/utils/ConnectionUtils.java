@@ -8,7 +8,7 @@ public class ConnectionUtils {
     public static boolean isWifiConnected(Context context){
         ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetworkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if(wifiNetworkInfo.isConnected())
+        if(wifiNetworkInfo != null && wifiNetworkInfo.isConnected())
             return true;
         else return false;
 

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -54,6 +57,7 @@ import q.rorbin.badgeview.Badge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,12 +226,16 @@ public class HomeJobsTest extends AppTestBase {
         click(next(AddGatewayStep1Activity.class), R.id.tv_next);
         AddGatewayStep2Activity step2 = next(AddGatewayStep2Activity.class);
         assertFalse(step2.findViewById(R.id.tv_next).isEnabled());
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home"); // WifiInfo.getSSID gives it in quotes
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(step2.findViewById(R.id.tv_next).isEnabled());
+        assertEquals("home", text(step2.getWindow().getDecorView(), R.id.tv_wifi_name));
 
         ((EditText) step2.findViewById(R.id.et_wifi_password)).setText("1234567");
         click(step2, R.id.tv_next);
@@ -237,6 +245,7 @@ public class HomeJobsTest extends AppTestBase {
         click(step2, R.id.tv_next);
         System.setProperty("smartlink.mac", "ACCF23A1B2C3");
         AddGatewayStep3Activity step3 = next(AddGatewayStep3Activity.class);
+        assertEquals("home", step3.getIntent().getStringExtra("ssid"));
         waitUntil(() -> "网关链接成功!".equals(text(step3.getWindow().getDecorView(), R.id.textView)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("立即匹配", text(dialog.getWindow().getDecorView(), R.id.btn_ok));
@@ -271,7 +280,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void gatewayTimeoutShowsServerFailureTextAndLockSetupErrorShowsFailure() {
+    public void gatewayTimeoutShowsServerFailureTextAndLockSetupErrorShowsFailure() throws InterruptedException {
         login("13900000121");
         AddGatewayStep3Activity step3 = build(AddGatewayStep3Activity.class, new Intent(app,
                 AddGatewayStep3Activity.class).putExtra("ssid", "home").putExtra("pwd", "12345678")).get();
@@ -284,5 +293,12 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         assertEquals("智能锁添加失败", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message));
         assertFalse(ReflectionHelpers.<Boolean>getField(step2, "isConnecting"));
+
+        // leaving while the first poll is on its way: its answer shows nothing
+        Dialog shown = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(AddLockStep2Activity.class, new Intent(app, AddLockStep2Activity.class).putExtra("mac", "none"))
+                .create().start().close();
+        drain();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }

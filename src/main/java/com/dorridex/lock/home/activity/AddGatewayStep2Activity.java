@@ -68,7 +68,7 @@ public class AddGatewayStep2Activity extends BaseActivity implements TextWatcher
         setTitle("添加网关");
         // Sets the starting state. Later connectivity changes arrive through receiveEvent.
         if (ConnectionUtils.isWifiConnected(this)) {
-            tvWifiName.setText(WifiAdmin.getInstance(this).getWifiInfo().getSSID());
+            tvWifiName.setText(WifiAdmin.getInstance(this).getWifiInfo().getSSID().replaceAll("^\"(.*)\"$", "$1"));
             tvNext.setEnabled(true);
         } else {
             tvWifiName.setText("手机未连接WiFi");
@@ -175,8 +175,8 @@ public class AddGatewayStep2Activity extends BaseActivity implements TextWatcher
         if (event.getCode() == 10001) {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // WifiInfo.getSSID returns the name in double quotes when it decodes as UTF-8. The
-            // label, and so the "ssid" extra, keeps those quotes.
-            tvWifiName.setText(wifiManager.getConnectionInfo().getSSID());
+            // quotes are dropped, so the label, and so the "ssid" extra, holds the bare name.
+            tvWifiName.setText(wifiManager.getConnectionInfo().getSSID().replaceAll("^\"(.*)\"$", "$1"));
             tvNext.setEnabled(true);
         } else if (event.getCode() == 10002) {
             tvWifiName.setText("手机未连接WiFi");

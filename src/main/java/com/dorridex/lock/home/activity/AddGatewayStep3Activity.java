@@ -97,8 +97,8 @@ public class AddGatewayStep3Activity extends BaseActivity implements OnSmartLink
         viewLine.setVisibility(View.GONE);
         setTitleLeft(R.mipmap.ic_exit, v -> finish());
 
-        // The linker is a shared instance, so onDestroy detaches the listener to stop callbacks
-        // reaching this activity.
+        // The linker is a shared instance, so onDestroy stops it and detaches the listener to stop
+        // callbacks reaching this activity.
         smartLinker = MulticastSmartLinker.getInstance();
         smartLinker.setOnSmartLinkListener(this);
 
@@ -153,6 +153,7 @@ public class AddGatewayStep3Activity extends BaseActivity implements OnSmartLink
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        smartLinker.stop();
         smartLinker.setOnSmartLinkListener(null);
         isConnecting = false;
     }

@@ -54,6 +54,7 @@ public class AddLockStep2Activity extends BaseActivity {
                 // when the count is 57, 54, …, 3: 19 polls, plus the one in initView, for 20 in
                 // all.
                 if (connTimeOut <= 0) {
+                    isConnecting = false;
                     textView.setText("智能锁添加失败");
                     showFailDialog();
                 } else {
@@ -92,6 +93,11 @@ public class AddLockStep2Activity extends BaseActivity {
         HttpUtils.getHttpApi().addLock(MyApp.getUserToken(), mac).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // An answer that comes after the attempt ended (success, failure, timeout or
+                // leaving the screen) is dropped.
+                if (!isConnecting) {
+                    return;
+                }
                 DefaultHttpResponse dr = new DefaultHttpResponse();
                 dr.parse(response.body());
                 if (dr.success == 1) {
@@ -117,6 +123,9 @@ public class AddLockStep2Activity extends BaseActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 // A network failure ends the attempt at once.
+                if (!isConnecting) {
+                    return;
+                }
                 isConnecting = false;
                 showFailDialog();
             }
@@ -164,8 +173,8 @@ public class AddLockStep2Activity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen stops the ticks. A poll already in flight can still show a dialog
-        // when it returns.
+        // Leaving the screen stops the ticks, and a poll already in flight is dropped when it
+        // returns.
         isConnecting = false;
     }
 

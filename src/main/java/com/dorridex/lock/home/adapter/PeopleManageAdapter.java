@@ -18,7 +18,7 @@ public class PeopleManageAdapter extends BaseQuickAdapter<LockUser, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, LockUser item) {
         helper.setText(R.id.tv_name, item.remark);
-        // Type codes: 0 fingerprint, 1 password, 2 app, 4 card; no other code sets the type label.
+        // Type codes: 0 fingerprint, 1 password, 2 app, 4 card; any other code clears the type label.
         switch (item.type) {
             case 0:
                 helper.setText(R.id.tv_type, "指纹");
@@ -33,6 +33,7 @@ public class PeopleManageAdapter extends BaseQuickAdapter<LockUser, BaseViewHold
                 helper.setText(R.id.tv_type, "卡片");
                 break;
             default:
+                helper.setText(R.id.tv_type, "");
                 break;
         }
     }
