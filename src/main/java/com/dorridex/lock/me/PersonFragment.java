@@ -94,6 +94,9 @@ public class PersonFragment extends Fragment {
         HttpUtils.getHttpApi().getOrderNum(MyApp.getUserToken()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (getView() == null) {
+                    return;
+                }
                 OrderNumResponse orderNumResponse = new OrderNumResponse();
                 orderNumResponse.parse(response.body());
                 if (orderNumResponse.success == 1) {
@@ -107,6 +110,9 @@ public class PersonFragment extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "订单数量获取失败:" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -117,6 +123,9 @@ public class PersonFragment extends Fragment {
         HttpUtils.getHttpApi().getCustomServicePhone().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (getView() == null) {
+                    return;
+                }
                 DefaultHttpResponse defaultHttpResponse = new DefaultHttpResponse();
                 defaultHttpResponse.parse(response.body());
                 if (defaultHttpResponse.success == 1) {
@@ -128,6 +137,9 @@ public class PersonFragment extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "客服电话获取失败:" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -136,6 +148,7 @@ public class PersonFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // From here getView() is null, and the answers still on their way are dropped.
         unbinder.unbind();
     }
 
@@ -144,6 +157,9 @@ public class PersonFragment extends Fragment {
         HttpUtils.getHttpApi().updateUserInfo(MyApp.getInstance().getUserToken()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (getView() == null) {
+                    return;
+                }
                 LoginResponse loginResponse = new LoginResponse();
                 loginResponse.parse(response.body());
                 if (loginResponse.success == 1) {
@@ -160,6 +176,9 @@ public class PersonFragment extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -78,9 +78,11 @@ public class MachineManagerTest extends AppTestBase {
         GateWayAdapter adapter = (GateWayAdapter) gateways.getAdapter();
         waitUntil(() -> adapter.getData().size() == 2);
         String kept = adapter.getData().get(1).gatewayId;
+        View lockRow = row(list(root, LockAdapter.class), 1);
 
         click(row(gateways, 0).findViewById(R.id.tv_delete));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        lockRow.performClick(); // before the answer: opening a lock takes the shared row position
         waitUntil(() -> adapter.getData().size() == 1);
         assertEquals(kept, adapter.getData().get(0).gatewayId);
         LockAdapter locks = (LockAdapter) list(root, LockAdapter.class).getAdapter();

@@ -78,7 +78,8 @@ public class PersonTest extends AppTestBase {
         String token = login("13800000401");
         String order = com.alibaba.fastjson.JSON.parseObject(HttpUtils.getHttpApi().createOrder(token, "1", 1, 0, "440000", "440300",
                 "440304", "科技园1号", "张三", "13800000401", "0", "0", "0", 0, "").execute().body()).getJSONObject("data").getString("order_id");
-        MainActivity main = openPerson("13800000401").get();
+        ActivityController<MainActivity> controller = openPerson("13800000401");
+        MainActivity main = controller.get();
         TextView phone = main.findViewById(R.id.tv_phone);
         waitUntil(() -> phone.getText().toString().equals("4008001234"));
         View waitPay = main.findViewById(R.id.layout_order_wait_pay);
@@ -92,6 +93,12 @@ public class PersonTest extends AppTestBase {
         click(main.findViewById(R.id.rb_tab_4));
         waitUntil(() -> badge(waitDelivery) == 1);
         assertEquals(0, badge(waitPay));
+
+        // leaving before the tab's answers come: they find no view and are dropped
+        click(main.findViewById(R.id.rb_tab_1));
+        main.findViewById(R.id.rb_tab_4).performClick();
+        controller.close();
+        drain();
     }
 
     @Test
@@ -142,9 +149,14 @@ public class PersonTest extends AppTestBase {
         Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no crop app
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("未找到可裁剪图片的应用", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(photo, crop.getData());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null); // a crop app that gives no picture back
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
         click(info.findViewById(R.id.tv_right)); // the nickname is unchanged: only the avatar is new

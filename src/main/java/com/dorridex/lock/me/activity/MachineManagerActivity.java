@@ -166,10 +166,12 @@ public class MachineManagerActivity extends BaseActivity implements ViewPager.On
             // the dialog opened.
             btnDialogOk.setOnClickListener(v -> {
                 deleteDialog.dismiss();
+                // Kept for the answer: a tap on another row may overwrite currentPosition first.
+                int position = currentPosition;
                 // 删除网关
                 HttpUtils.getHttpApi()
                         .delGateway(MyApp.getUserToken(),
-                                ((GateWay) gateWayAdapter.getData().get(currentPosition)).gatewayId)
+                                ((GateWay) gateWayAdapter.getData().get(position)).gatewayId)
                         .enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
@@ -179,7 +181,7 @@ public class MachineManagerActivity extends BaseActivity implements ViewPager.On
                                 // lock page is rebound only if that refresh reports true.
                                 if (httpResponse.success == 1){
                                     // 网关删除成功
-                                    gateWayAdapter.remove(currentPosition);
+                                    gateWayAdapter.remove(position);
                                     EventBusUtil.sendEvent(new MessageEvent<Integer>(1001));// 首页也刷新门锁
                                     // 刷新门锁列表
                                     RefreshDataUtils.refreshLockList(MachineManagerActivity.this, new RefreshDataUtils.RefreshCallback() {

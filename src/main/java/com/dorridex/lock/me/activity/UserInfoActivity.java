@@ -1,6 +1,7 @@
 package com.dorridex.lock.me.activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -90,6 +91,16 @@ public class UserInfoActivity extends BaseActivity {
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this instance; the recreated one still finds the photo.
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -230,8 +241,8 @@ public class UserInfoActivity extends BaseActivity {
     private Uri photoUri;
 
     /**
-     * The camera writes to this file, not into the result intent. photoUri is kept in a field so
-     * that onActivityResult can find the photo again.
+     * The camera writes to this file, not into the result intent. photoUri is kept in a field, and
+     * in the saved state, so that onActivityResult can find the photo again.
      */
     private void picTyTakePhoto() {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -281,7 +292,7 @@ public class UserInfoActivity extends BaseActivity {
                 startPhotoZoom(selectedImage, PHOTO_CROP_CODE);
                 break;
             case TAKE_PHOTO_CODE:
-                // photoUri is null only if no capture was started in this instance.
+                // photoUri is null only if no capture was started in this or the saved instance.
                 if (photoUri == null) {
                     break;
                 }
@@ -289,7 +300,10 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case PHOTO_CROP_CODE:
                 // The crop result arrives as a bitmap in the extras because startPhotoZoom asks
-                // for return-data.
+                // for return-data. A crop app that answers without them changes nothing.
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 Bitmap bitmap = data.getExtras().getParcelable("data");
                 if (bitmap != null) {
                     changeIcon(bitmap);
@@ -326,6 +340,10 @@ public class UserInfoActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, code);
+        try {
+            startActivityForResult(intent, code);
+        } catch (ActivityNotFoundException e) {
+            toast("未找到可裁剪图片的应用");
+        }
     }
 }
