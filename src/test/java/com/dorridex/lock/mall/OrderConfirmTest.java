@@ -16,6 +16,7 @@ import com.dorridex.lock.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,16 @@ public class OrderConfirmTest extends ShopTestBase {
         form.findViewById(R.id.clickToShareTextView).performClick();
         waitUntil(() -> text(form, R.id.price).equals("¥2078.00"));
         assertEquals("-¥20.00", text(form, R.id.discountTextView));
+    }
+
+    @Test
+    public void serviceAndInfoCallsThatGetAnHttpErrorLeaveTheFormUsable() throws Exception {
+        OrderConfirmActivity form = openOrderForm();
+        brokenServer();
+        form.findViewById(R.id.tv_right).performClick(); // 客服
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        form.findViewById(R.id.addFeeDescLayout).performClick();
+        waitUntil(() -> "获取增值服务说明失败, 请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

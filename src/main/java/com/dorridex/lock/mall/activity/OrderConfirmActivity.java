@@ -183,7 +183,7 @@ public class OrderConfirmActivity extends PayActivity {
                             if (!TextUtils.isEmpty(kefuPhone)) {
                                 tryToCallKefu(kefuPhone);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) { // no body on an HTTP error
                             e.printStackTrace();
                         }
                     }
@@ -355,7 +355,7 @@ public class OrderConfirmActivity extends PayActivity {
                     noticePopupDialog.setContent(Html.fromHtml(msg));
                     noticePopupDialog.setConfirm("知道了");
                     noticePopupDialog.doModal();
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) { // no body on an HTTP error
                     e.printStackTrace();
                     toast("获取增值服务说明失败, 请稍后再试!");
                 }
@@ -749,6 +749,7 @@ public class OrderConfirmActivity extends PayActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    toast("创建订单失败, 请稍后再试!");
                 }
             }
 

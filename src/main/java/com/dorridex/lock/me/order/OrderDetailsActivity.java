@@ -162,7 +162,7 @@ public class OrderDetailsActivity extends PayActivity {
                             if(!TextUtils.isEmpty(phone)) {
                                 tryToCallKefu(phone);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) { // no body on an HTTP error
                             e.printStackTrace();
                         }
                     }
@@ -413,7 +413,7 @@ public class OrderDetailsActivity extends PayActivity {
                                 },
                                 () -> toast("申请退款失败, 请稍后再试!"));
                     }
-                } catch(JSONException e) {
+                } catch(JSONException | NullPointerException e) { // no body on an HTTP error
                     e.printStackTrace();
                     toast("获取退款规则说明失败, 请稍后再试!");
                 }
@@ -506,7 +506,7 @@ public class OrderDetailsActivity extends PayActivity {
                     dialog.setContent(Html.fromHtml(content));
                     dialog.setConfirm("知道了");
                     dialog.doModal();
-                } catch(JSONException e) {
+                } catch(JSONException | NullPointerException e) { // no body on an HTTP error
                     e.printStackTrace();
                     toast("获取增值服务说明失败, 请稍后再试!");
                 }
