@@ -21,6 +21,7 @@ import com.dorridex.baselib.activity.BaseActivity;
 import com.dorridex.baselib.entity.MessageEvent;
 import com.dorridex.baselib.utils.EventBusUtil;
 import com.dorridex.lock.R;
+import com.dorridex.lock.common.Constants;
 import com.dorridex.lock.common.MyApp;
 import com.dorridex.lock.find.FindFragment;
 import com.dorridex.lock.home.HomeFragment;
@@ -80,12 +81,12 @@ public class MainActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 // A null or empty token sends the user to login. Only a user with a token opens
-                // the notes screen and sends event 1004.
+                // the notes screen and sends RED_POINT_NO.
                 if (TextUtils.isEmpty(MyApp.getUserToken())) {
                     startActivity(LoginActivity.class);
                 } else {
                     startActivity(LockNotesActivity.class);
-                    EventBusUtil.sendEvent(new MessageEvent<>(1004));
+                    EventBusUtil.sendEvent(new MessageEvent<>(Constants.RED_POINT_NO));
                 }
             }
         });
@@ -103,11 +104,11 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void receiveEvent(MessageEvent event) {
-        // Event 1004 is also sent from the title-right click, so opening the notes screen clears
+        // RED_POINT_NO is also sent from the title-right click, so opening the notes screen clears
         // the badge. With QBadgeView a negative number shows a plain dot and 0 hides the badge.
-        if (event.getCode() == 1003) {
+        if (event.getCode() == Constants.RED_POINT) {
             badge.setBadgeNumber(-1);
-        } else if (event.getCode() == 1004) {
+        } else if (event.getCode() == Constants.RED_POINT_NO) {
             badge.setBadgeNumber(0);
         }
 

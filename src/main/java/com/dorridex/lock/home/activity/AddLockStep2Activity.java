@@ -16,6 +16,7 @@ import com.dorridex.baselib.entity.MessageEvent;
 import com.dorridex.baselib.utils.EventBusUtil;
 import com.dorridex.baselib.view.CustomViewCenterDialog;
 import com.dorridex.lock.R;
+import com.dorridex.lock.common.Constants;
 import com.dorridex.lock.common.MyApp;
 import com.dorridex.lock.common.RefreshDataUtils;
 import com.dorridex.lock.common.activity.MainActivity;
@@ -145,8 +146,8 @@ public class AddLockStep2Activity extends BaseActivity {
         Button btnOk = view.findViewById(R.id.btn_ok);
         btnOk.setText("知道了");
         btnOk.setOnClickListener(view1 -> {
-            // Event 1001 is posted before returning to the main screen.
-            EventBusUtil.sendEvent(new MessageEvent<>(1001));
+            // REFRESH_LOCK_DATA is posted before returning to the main screen.
+            EventBusUtil.sendEvent(new MessageEvent<>(Constants.REFRESH_LOCK_DATA));
             startActivity(MainActivity.class);
         });
         new CustomViewCenterDialog(this).setView(view).builder().setCancelable(false).show();

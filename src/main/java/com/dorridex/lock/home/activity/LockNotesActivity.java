@@ -19,6 +19,7 @@ import com.dorridex.baselib.entity.MessageEvent;
 import com.dorridex.baselib.utils.EventBusUtil;
 import com.dorridex.baselib.view.CustomViewCenterDialog;
 import com.dorridex.lock.R;
+import com.dorridex.lock.common.Constants;
 import com.dorridex.lock.common.MyApp;
 import com.dorridex.lock.common.RefreshDataUtils;
 import com.dorridex.lock.common.http.HttpUtils;
@@ -92,9 +93,9 @@ public class LockNotesActivity extends BaseActivity {
                             lockNotes = lockNotesResponse.lockNotes;
                             updateNotes();
                             adapter.setNewData(lockNotes);
-                            //lock_id为空时发送1004事件
+                            //lock_id为空时发送RED_POINT_NO事件
                             if (TextUtils.isEmpty(lock_id))
-                                EventBusUtil.sendEvent(new MessageEvent<>(1004));
+                                EventBusUtil.sendEvent(new MessageEvent<>(Constants.RED_POINT_NO));
                         } else {
                             // Code 112 logs the user out before the message toast.
                             if (lockNotesResponse.code == 112) {
@@ -139,7 +140,7 @@ public class LockNotesActivity extends BaseActivity {
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-        // lock_id is "" when the extra is missing. That value triggers the 1004 event after
+        // lock_id is "" when the extra is missing. That value triggers the RED_POINT_NO event after
         // loading.
         lock_id = extras.getString("lock_id", "");
     }

@@ -16,6 +16,7 @@ import com.dorridex.baselib.utils.EventBusUtil;
 import com.dorridex.baselib.utils.PatternUtils;
 import com.dorridex.baselib.utils.UserInfoSharePreference;
 import com.dorridex.lock.R;
+import com.dorridex.lock.common.Constants;
 import com.dorridex.lock.common.MyApp;
 import com.dorridex.lock.common.activity.MainActivity;
 import com.dorridex.lock.common.http.HttpUtils;
@@ -103,7 +104,7 @@ public class BindingPhoneActivity extends BaseActivity {
                             UserInfoSharePreference.getInstance(BindingPhoneActivity.this).setUserToken(loginResponse.loginBean.user_token);
                             MyApp.setUserToken(loginResponse.loginBean.user_token);
                             MyApp.setUserInfo(loginResponse.loginBean);
-                            EventBusUtil.sendEvent(new MessageEvent<String>(1001));//更新信息
+                            EventBusUtil.sendEvent(new MessageEvent<String>(Constants.REFRESH_LOCK_DATA));//更新信息
                             startActivity(MainActivity.class);
                             finish();
                         }

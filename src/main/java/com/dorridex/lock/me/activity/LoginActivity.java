@@ -22,6 +22,7 @@ import com.dorridex.baselib.utils.EventBusUtil;
 import com.dorridex.baselib.utils.PatternUtils;
 import com.dorridex.baselib.utils.UserInfoSharePreference;
 import com.dorridex.lock.R;
+import com.dorridex.lock.common.Constants;
 import com.dorridex.lock.common.MyApp;
 import com.dorridex.lock.common.http.HttpUtils;
 import com.dorridex.lock.common.http.response.DefaultHttpResponse;
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                             UserInfoSharePreference.getInstance(LoginActivity.this).setUserToken(loginResponse.loginBean.user_token);
                             MyApp.setUserToken(loginResponse.loginBean.user_token);
                             MyApp.setUserInfo(loginResponse.loginBean);
-                            EventBusUtil.sendEvent(new MessageEvent<String>(1001));//更新信息
+                            EventBusUtil.sendEvent(new MessageEvent<String>(Constants.REFRESH_LOCK_DATA));//更新信息
                             finish();
                         }
                     }
@@ -187,7 +188,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                         UserInfoSharePreference.getInstance(LoginActivity.this).setUserToken(loginResponse.loginBean.user_token);
                         MyApp.setUserToken(loginResponse.loginBean.user_token);
                         MyApp.setUserInfo(loginResponse.loginBean);
-                        EventBusUtil.sendEvent(new MessageEvent<String>(1001));//更新信息
+                        EventBusUtil.sendEvent(new MessageEvent<String>(Constants.REFRESH_LOCK_DATA));//更新信息
                         finish();
                     }
 

@@ -125,7 +125,7 @@ public class MachineDetailManagerActivity extends BaseActivity {
                                 // server's msg and keeps the screen open.
                                 if (httpResponse.success == 1){
                                     // 门锁名字更改成功
-                                    EventBusUtil.sendEvent(new MessageEvent<Integer>(1001));
+                                    EventBusUtil.sendEvent(new MessageEvent<Integer>(Constants.REFRESH_LOCK_DATA));
                                     // The shared list entry is renamed in place before result 802,
                                     // because the list screen answers 802 by rebinding
                                     // Constants.lockList rather than reading anything back.
@@ -188,7 +188,7 @@ public class MachineDetailManagerActivity extends BaseActivity {
                                     // Result 801 matches the request code the list screen used,
                                     // which is the only case where it removes its row at the
                                     // remembered position.
-                                    EventBusUtil.sendEvent(new MessageEvent<Integer>(1001));
+                                    EventBusUtil.sendEvent(new MessageEvent<Integer>(Constants.REFRESH_LOCK_DATA));
                                     // 门锁删除成功
                                     setResult(801);
                                     finish();

@@ -182,7 +182,7 @@ public class MachineManagerActivity extends BaseActivity implements ViewPager.On
                                 if (httpResponse.success == 1){
                                     // 网关删除成功
                                     gateWayAdapter.remove(position);
-                                    EventBusUtil.sendEvent(new MessageEvent<Integer>(1001));// 首页也刷新门锁
+                                    EventBusUtil.sendEvent(new MessageEvent<Integer>(Constants.REFRESH_LOCK_DATA));// 首页也刷新门锁
                                     // 刷新门锁列表
                                     RefreshDataUtils.refreshLockList(MachineManagerActivity.this, new RefreshDataUtils.RefreshCallback() {
                                         @Override
