@@ -81,7 +81,7 @@ public class PwdEditText extends EditText {
 
         canvas.drawRect(0, 0, mWidth, mHeight, paint);
 
-        int width = (int) ((mWidth-(PWD_LENGTH-1)*5)/PWD_LENGTH);// 矩形框的宽度
+        int width = (mWidth-(PWD_LENGTH-1)*PWD_SPACING)/PWD_LENGTH;// 矩形框的宽度
         // 设置密码输入框背景
         for (int i = 0; i < PWD_LENGTH; i++) {
             int space = i * (width + PWD_SPACING);

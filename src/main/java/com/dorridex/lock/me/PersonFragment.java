@@ -30,6 +30,7 @@ import com.dorridex.lock.me.activity.UserInfoActivity;
 import com.dorridex.lock.me.entity.response.LoginResponse;
 import com.dorridex.lock.me.entity.response.OrderNumResponse;
 import com.dorridex.lock.me.order.OrderListActivity;
+import com.dorridex.lock.me.order.entity.bean.OrderListInfoBean;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -220,16 +221,16 @@ public class PersonFragment extends Fragment {
                 startActivity(intentPhone);
                 break;
             case R.id.layout_order_all:
-                toOrder(-1);
+                toOrder(OrderListInfoBean.ORDER_STATUS_NONE);
                 break;
             case R.id.layout_order_wait_pay:
-                toOrder(0);
+                toOrder(OrderListInfoBean.ORDER_STATUS_WAIT_TO_PAY);
                 break;
             case R.id.layout_order_wait_delivery:
-                toOrder(1);
+                toOrder(OrderListInfoBean.ORDER_STATUS_PAIED);
                 break;
             case R.id.layout_order_wait_reach:
-                toOrder(2);
+                toOrder(OrderListInfoBean.ORDER_STATUS_WAIT_FOR_DELIVERY);
                 break;
             default:
                 break;

@@ -1,6 +1,7 @@
 package com.dorridex.lock.mall.activity;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -331,7 +332,7 @@ public class OrderConfirmActivity extends PayActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == CODE_CALL_KEFU_PERM) {
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     toast("程序需要拨打电话权限才能给客服打电话!");
@@ -723,7 +724,7 @@ public class OrderConfirmActivity extends PayActivity {
 
         PayMethodDialog payMethodDialog = new PayMethodDialog(this);
         int selectedPosition = payMethodDialog.doModal();
-        if (selectedPosition != -1) {
+        if (selectedPosition != Dialog.BUTTON_POSITIVE) {
             return;
         }
         showSmartLoadingDialog();

@@ -22,7 +22,7 @@ import com.yzh.modaldialog.dialog.impl.PopupDialog;
 import java.util.List;
 
 /**
- * Popup listing install areas in two tabs. Cancel ends the modal with -2.
+ * Popup listing install areas in two tabs. Cancel ends the modal with BUTTON_NEGATIVE.
  */
 public class InstallFeeDescDialog extends PopupDialog {
     final InstallAreaDescBean installAreaDescBean;
@@ -43,7 +43,7 @@ public class InstallFeeDescDialog extends PopupDialog {
         tabLayout.setupWithViewPager(viewPager);
         dialog.findViewById(R.id.tab);
         dialog.findViewById(R.id.cancel).setOnClickListener((view)->{
-            endModal(-2);
+            endModal(Dialog.BUTTON_NEGATIVE);
         });
     }
 

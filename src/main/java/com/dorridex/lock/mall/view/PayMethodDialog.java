@@ -35,14 +35,15 @@ public class PayMethodDialog extends PopupDialog {
             @Override
             public void onClick(View view) {
                 choice = -1;
-                endModal(-2);
+                endModal(Dialog.BUTTON_NEGATIVE);
             }
         });
         dialog.findViewById(R.id.confirmBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Confirm ends with -1 and keeps the current choice. Cancel ends with -2.
-                endModal(-1);
+                // Confirm ends with BUTTON_POSITIVE and keeps the current choice. Cancel ends with
+                // BUTTON_NEGATIVE.
+                endModal(Dialog.BUTTON_POSITIVE);
             }
         });
     }

@@ -39,8 +39,8 @@ public class NoticePopupDialog extends PopupDialog {
         confirmBtn = (TextView) dialog.findViewById(R.id.confirmBtn);
         cancelBtn = (TextView) dialog.findViewById(R.id.cancelBtn);
 
-        confirmBtn.setOnClickListener(v -> endModal(-2));
-        cancelBtn.setOnClickListener(v -> endModal(-3));
+        confirmBtn.setOnClickListener(v -> endModal(Dialog.BUTTON_NEGATIVE));
+        cancelBtn.setOnClickListener(v -> endModal(Dialog.BUTTON_NEUTRAL));
 
         mTitleTextView.setText(title);
         confirmBtn.setText(confirm);

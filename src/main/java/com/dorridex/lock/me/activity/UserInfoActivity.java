@@ -247,13 +247,13 @@ public class UserInfoActivity extends BaseActivity {
     private void picTyTakePhoto() {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 getResources().getString(R.string.app_name) + System.currentTimeMillis() + ".jpg");
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(this, "com.dorridex.lock.fileprovider", file);
         } else {
             photoUri = Uri.fromFile(file);
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         startActivityForResult(intent, TAKE_PHOTO_CODE);
@@ -263,7 +263,7 @@ public class UserInfoActivity extends BaseActivity {
         Intent intent;
         // Below API 19, GET_CONTENT filtered to images is used. From API 19 on, the gallery is
         // picked directly from external images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

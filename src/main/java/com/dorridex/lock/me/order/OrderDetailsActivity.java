@@ -211,7 +211,7 @@ public class OrderDetailsActivity extends PayActivity {
      */
     private void tryToCallKefu(String phone) {
         // android 6.0运行时权限请求
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Utils.callPhones(this, phone);
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -264,7 +264,7 @@ public class OrderDetailsActivity extends PayActivity {
             if (isInDelivery) {
                 // Status 2 shows the in-transit text; any other delivery status shows the
                 // completed text.
-                diliveryStatus.setText(data.getStatus() == 2 ? "快递小哥正在为您飞奔送货中..." : "快递小哥已为您完成配送");    // 运送状态描述
+                diliveryStatus.setText(data.getStatus() == OrderDetailsBean.ORDER_STATUS_WAIT_FOR_DELIVERY ? "快递小哥正在为您飞奔送货中..." : "快递小哥已为您完成配送");    // 运送状态描述
                 diliveryCoTextView.setText(data.getExpress_name());      // 快递公司
                 diliveryNumTextView.setText(data.getExpress_no());        // 快递单号
             }
@@ -307,7 +307,7 @@ public class OrderDetailsActivity extends PayActivity {
             payType.setText(data.getPay_type() == 0 ? "支付宝支付" : "微信支付");   // 支付方式
             payTime.setText(data.getCreate_time());              // 创建时间
 
-            boolean isDeliveried = data.getStatus() == 3;        // 已收货
+            boolean isDeliveried = data.getStatus() == OrderDetailsBean.ORDER_STATUS_FINISHED;        // 已收货
             diliveriedTimeCaption.setVisibility(isDeliveried ? View.VISIBLE : View.GONE);
             diliveriedTime.setVisibility(isDeliveried ? View.VISIBLE : View.GONE);
             if(isDeliveried) {
@@ -334,7 +334,7 @@ public class OrderDetailsActivity extends PayActivity {
             operateButton.setVisibility(needShowOperateButton ? View.VISIBLE : View.GONE);
             // The checked state depends on status 0 alone, separate from the caption and
             // visibility.
-            operateButton.setChecked(data.getStatus() == 0);
+            operateButton.setChecked(data.getStatus() == OrderDetailsBean.ORDER_STATUS_WAIT_TO_PAY);
             operateButton.setText(data.getOperateButtonCaptionStr());
             // Checked in order and the first match wins, so an order that is both waiting to pay
             // and refundable only goes to payment. The listener is replaced on each refresh, so it
@@ -376,10 +376,9 @@ public class OrderDetailsActivity extends PayActivity {
             }
         }.doModal();
 
-        // doModal returns the id of the pressed button, and only btn_ok proceeds. Status 3 is the
-        // same value this screen treats as received.
+        // doModal returns the id of the pressed button, and only btn_ok proceeds.
         if(result == R.id.btn_ok) {
-            SetOrderStatusTask.setOrderStatus(MyApp.getUserToken(), order_id, 3,
+            SetOrderStatusTask.setOrderStatus(MyApp.getUserToken(), order_id, SetOrderStatusTask.STATUS_CONFIRMED,
                     () -> {
                         // 成功确认收货
                         toast("成功确认收货!");
@@ -406,7 +405,7 @@ public class OrderDetailsActivity extends PayActivity {
                     dialog.setConfirm("退款");
                     dialog.setCancel("取消");
                     if(dialog.doModal() == Dialog.BUTTON_NEGATIVE) {
-                        SetOrderStatusTask.setOrderStatus(MyApp.getUserToken(), order_id, 4,
+                        SetOrderStatusTask.setOrderStatus(MyApp.getUserToken(), order_id, SetOrderStatusTask.STATUS_REFUND,
                                 () -> {
                                     toast("成功申请退款!");
                                     initView();
@@ -444,8 +443,7 @@ public class OrderDetailsActivity extends PayActivity {
         // Labels are swapped in this dialog: btn_cancel reads "确定取消", so pressing it confirms the
         // cancellation, while btn_ok keeps the order.
         if(result == R.id.btn_cancel) {
-            // 10 is the status value this screen sends to cancel an order.
-            SetOrderStatusTask.setOrderStatus(MyApp.getUserToken(), orderId, 10,
+            SetOrderStatusTask.setOrderStatus(MyApp.getUserToken(), orderId, SetOrderStatusTask.STATUS_CANCEL,
                     () -> {
                         // 成功调用取消订单接口
                         toast("成功取消订单!");

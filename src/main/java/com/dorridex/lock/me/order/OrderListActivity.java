@@ -50,10 +50,10 @@ public class OrderListActivity extends PayActivity {
 
     OrderInfoListAdapter adapter;
     /**
-     * -1 means no filter, so refreshAdapter loads all orders. Any other value is sent as the
-     * status filter.
+     * ORDER_STATUS_NONE means no filter, so refreshAdapter loads all orders. Any other value is sent
+     * as the status filter.
      */
-    int status = -1;
+    int status = OrderListInfoBean.ORDER_STATUS_NONE;
 
 
     @Override
@@ -126,7 +126,7 @@ public class OrderListActivity extends PayActivity {
             }
         };
 
-        if (status == -1)
+        if (status == OrderListInfoBean.ORDER_STATUS_NONE)
             HttpUtils.getHttpApi().getAllOrderList(MyApp.getUserToken()).enqueue(listCb);
         else
             HttpUtils.getHttpApi().getOrderList(MyApp.getUserToken(), status).enqueue(listCb);
@@ -187,7 +187,7 @@ public class OrderListActivity extends PayActivity {
         // order untouched.
         if (dialog.doModal() == R.id.btn_ok) {
             SetOrderStatusTask.setOrderStatus(MyApp.getUserToken(),
-                    orderId, 3,
+                    orderId, SetOrderStatusTask.STATUS_CONFIRMED,
                     () -> {
                         toast("成功确认收货!");
                         // Reloads the list so the row shows its new status.

@@ -27,8 +27,9 @@ public class OrderInfoListAdapter extends BaseQuickAdapter<OrderListInfoBean, Ba
                 .setText(R.id.operateType, item.getStatusStr())
                 .setTextColor(R.id.operateType, item.getStatusTextColor())
                 .setText(R.id.operateButton, item.getStatusOperateStr())
-                .setChecked(R.id.operateButton, item.getStatus() == 0)
-                .setVisible(R.id.operateButton, item.getStatus() == 0 || item.getStatus() == 2)
+                .setChecked(R.id.operateButton, item.getStatus() == OrderListInfoBean.ORDER_STATUS_WAIT_TO_PAY)
+                .setVisible(R.id.operateButton, item.getStatus() == OrderListInfoBean.ORDER_STATUS_WAIT_TO_PAY
+                        || item.getStatus() == OrderListInfoBean.ORDER_STATUS_WAIT_FOR_DELIVERY)
                 .addOnClickListener(R.id.operateButton);
 
         // getHead_img() already prefixes relative paths, so the view gets a full URL or an empty
