@@ -65,7 +65,7 @@ public class PersonFragment extends Fragment {
     @BindView(R.id.iv_dsh)
     ImageView ivDsh;
     Unbinder unbinder;
-    private QBadgeView qBadgeView1, qBadgeView2, qBadgeView3;
+    private QBadgeView badgeDfh, badgeDfk, badgeDsh;
 
     @Nullable
     @Override
@@ -73,12 +73,12 @@ public class PersonFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_person, container, false);
         unbinder = ButterKnife.bind(this, view);
         // 订单数量角标各建一次，每次刷新只换数字
-        qBadgeView1 = new QBadgeView(getContext());
-        qBadgeView1.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDfh);
-        qBadgeView2 = new QBadgeView(getContext());
-        qBadgeView2.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDfk);
-        qBadgeView3 = new QBadgeView(getContext());
-        qBadgeView3.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDsh);
+        badgeDfh = new QBadgeView(getContext());
+        badgeDfh.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDfh);
+        badgeDfk = new QBadgeView(getContext());
+        badgeDfk.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDfk);
+        badgeDsh = new QBadgeView(getContext());
+        badgeDsh.setShowShadow(false).setGravityOffset(20, 5, true).bindTarget(layoutDsh);
         initView();
         return view;
     }
@@ -101,9 +101,9 @@ public class PersonFragment extends Fragment {
                 OrderNumResponse orderNumResponse = new OrderNumResponse();
                 orderNumResponse.parse(response.body());
                 if (orderNumResponse.success == 1) {
-                    qBadgeView1.setBadgeNumber(orderNumResponse.num_dfh);
-                    qBadgeView2.setBadgeNumber(orderNumResponse.num_dfk);
-                    qBadgeView3.setBadgeNumber(orderNumResponse.num_dsh);
+                    badgeDfh.setBadgeNumber(orderNumResponse.num_dfh);
+                    badgeDfk.setBadgeNumber(orderNumResponse.num_dfk);
+                    badgeDsh.setBadgeNumber(orderNumResponse.num_dsh);
                 } else {
                     Toast.makeText(getContext(), "订单数量获取失败:" + orderNumResponse.msg, Toast.LENGTH_SHORT).show();
                 }

@@ -30,7 +30,7 @@ public class AddLockStep1Activity extends BaseActivity {
     TextView textView;
     @BindView(R.id.tv_next)
     TextView tvNext;
-    private String gatewayMac = "";
+    private String chosenGatewayId = "";
     private boolean hasGateway;
     private ChooseGatewaysAdapter adapter;
     private CustomViewCenterDialog gatewayChooseDialog;
@@ -66,10 +66,10 @@ public class AddLockStep1Activity extends BaseActivity {
         });
         view.findViewById(R.id.btn_ok).setOnClickListener(view1 -> {
             // The chosen entry's gatewayId is what step 2 receives as "mac".
-            gatewayMac = ((GateWay) adapter.getData().get(adapter.getChoosePosition())).gatewayId;
+            chosenGatewayId = ((GateWay) adapter.getData().get(adapter.getChoosePosition())).gatewayId;
             gatewayChooseDialog.dismiss();
             Bundle mBundle = new Bundle();
-            mBundle.putString("mac", gatewayMac);
+            mBundle.putString("mac", chosenGatewayId);
             startActivity(AddLockStep2Activity.class, mBundle);
         });
         gatewayChooseDialog = new CustomViewCenterDialog(this).setView(view).builder().setCancelable(false).show();

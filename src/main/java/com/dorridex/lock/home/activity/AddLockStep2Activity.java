@@ -38,7 +38,7 @@ public class AddLockStep2Activity extends BaseActivity {
     @BindView(R.id.view_line)
     View viewLine;
 
-    private String mac;
+    private String gatewayId;
     private int connTimeOut = 59;
     /**
      * 是否处于连接状态
@@ -91,7 +91,7 @@ public class AddLockStep2Activity extends BaseActivity {
     }
 
     private void hasConnected() {
-        HttpUtils.getHttpApi().addLock(MyApp.getUserToken(), mac).enqueue(new Callback<String>() {
+        HttpUtils.getHttpApi().addLock(MyApp.getUserToken(), gatewayId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // An answer that comes after the attempt ended (success, failure, timeout or
@@ -181,6 +181,6 @@ public class AddLockStep2Activity extends BaseActivity {
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-        mac = extras.getString("mac");
+        gatewayId = extras.getString("mac");
     }
 }

@@ -14,9 +14,9 @@ public class DrawImageView extends ImageView {
     private Paint paint1, paint2, paint3, paint4;
     private final int dp2;
     private final int dp16;
-    private final int dp20;
+    private final int dp10;
     private final int dp26;
-    private final int dp32;
+    private final int dp36;
     boolean isDown1 = false;
     boolean isDown2 = false;
     boolean isDown3 = false;
@@ -85,8 +85,8 @@ public class DrawImageView extends ImageView {
         dp2 = DensityUtil.dip2px(context, 2f);
         dp16 = DensityUtil.dip2px(context, 16f);
         dp26 = DensityUtil.dip2px(context, 26f);
-        dp32 = DensityUtil.dip2px(context, 36f);
-        dp20 = DensityUtil.dip2px(context, 10f);
+        dp36 = DensityUtil.dip2px(context, 36f);
+        dp10 = DensityUtil.dip2px(context, 10f);
 
         paint1 = new Paint();
         paint1.setAntiAlias(true);
@@ -102,7 +102,7 @@ public class DrawImageView extends ImageView {
         paint3.setStyle(Paint.Style.STROKE);
         paint4 = new Paint();
         paint4.setAntiAlias(true);
-        paint4.setStrokeWidth(dp20);
+        paint4.setStrokeWidth(dp10);
         paint4.setStyle(Paint.Style.STROKE);
         paint4.setColor(Color.parseColor("#F4F7FD"));
     }
@@ -122,7 +122,7 @@ public class DrawImageView extends ImageView {
         canvas.drawCircle(radius, radius, radius - dp2, paint3);
         // The wide fill ring, with a stroke of about 10dp, is drawn after the three pulsing rings,
         // so it covers any part of them it overlaps.
-        canvas.drawCircle(radius, radius, radius - dp32, paint4);
+        canvas.drawCircle(radius, radius, radius - dp36, paint4);
         // Each frame schedules the next alpha step after about 10 ms.
         postDelayed(runnable, 10);
         // The image is drawn after the rings, so it lies on top of them.
