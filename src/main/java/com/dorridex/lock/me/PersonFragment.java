@@ -155,7 +155,7 @@ public class PersonFragment extends Fragment {
 
     //刷新用户信息
     public void updateInfo() {
-        HttpUtils.getHttpApi().updateUserInfo(MyApp.getInstance().getUserToken()).enqueue(new Callback<String>() {
+        HttpUtils.getHttpApi().updateUserInfo(MyApp.getUserToken()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (getView() == null) {

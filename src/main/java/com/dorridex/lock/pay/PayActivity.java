@@ -106,8 +106,7 @@ public abstract class PayActivity extends BaseActivity implements IWXAPIEventHan
     }
 
     protected IWXAPI getApi() {
-        IWXAPI mapi;
-        mapi = WXAPIFactory.createWXAPI(this, null);
+        IWXAPI mapi = WXAPIFactory.createWXAPI(this, null);
         if (!mapi.isWXAppInstalled()) {
             toast("请先安装微信!");
             return null;

@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity
                 // The hides queued above are dropped because this transaction is never committed.
                 // Checking the previous button calls this method again, which builds its own
                 // transaction.
-                if (!MyApp.getInstance().hasLogin()) {
+                if (!MyApp.hasLogin()) {
                     startActivity(LoginActivity.class);
                     ((RadioButton)rgBottom.getChildAt(currentPosition)).setChecked(true);
                     return;

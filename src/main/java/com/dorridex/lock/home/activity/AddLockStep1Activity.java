@@ -17,7 +17,6 @@ import com.dorridex.baselib.view.CustomViewCenterDialog;
 import com.dorridex.lock.R;
 import com.dorridex.lock.common.Constants;
 import com.dorridex.lock.home.adapter.ChooseGatewaysAdapter;
-import com.dorridex.lock.home.entity.bean.GateWay;
 
 /**
  * Picks the gateway a new lock will pair through and passes its id to step 2 under the key "mac".
@@ -66,7 +65,7 @@ public class AddLockStep1Activity extends BaseActivity {
         });
         view.findViewById(R.id.btn_ok).setOnClickListener(view1 -> {
             // The chosen entry's gatewayId is what step 2 receives as "mac".
-            chosenGatewayId = ((GateWay) adapter.getData().get(adapter.getChoosePosition())).gatewayId;
+            chosenGatewayId = adapter.getData().get(adapter.getChoosePosition()).gatewayId;
             gatewayChooseDialog.dismiss();
             Bundle mBundle = new Bundle();
             mBundle.putString("mac", chosenGatewayId);

@@ -122,8 +122,8 @@ public class LockNotesActivity extends BaseActivity {
         // Only adjacent items share a header, so a date that reappears later gets a second header.
         for (int i = 0; i < lockNotes.size(); i++) {
             LockNotes notes = lockNotes.get(i);
-            if (!TextUtils.equals(date, ((LockNotes.LockNotesItem)notes.t).date)) {
-                date = ((LockNotes.LockNotesItem) notes.t).date;
+            if (!TextUtils.equals(date, notes.t.date)) {
+                date = notes.t.date;
                 lockNotes.add(i, new LockNotes(true, date));
                 // After the insert, index i holds the header, and this step moves back onto the
                 // current item. The loop's own i++ then passes it, so headers are never visited or

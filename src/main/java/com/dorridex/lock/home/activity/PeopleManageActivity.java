@@ -64,8 +64,7 @@ public class PeopleManageActivity extends BaseActivity {
 
     private void initAdapter() {
         adapter = new PeopleManageAdapter(R.layout.item_people_manage, null);
-        View view = getLayoutInflater().inflate(R.layout.layout_header_people_manage, null);
-        TextView textView = (TextView) view;
+        TextView textView = (TextView) getLayoutInflater().inflate(R.layout.layout_header_people_manage, null);
         // lock_name is "" when the extra is missing, and the header then shows an empty name.
         textView.setText("以下为" + lock_name + "的成员信息");
         adapter.addHeaderView(textView);

@@ -33,6 +33,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.bumptech.glide.Glide;
 import com.dorridex.lock.R;
+import com.dorridex.lock.common.Constants;
 import com.dorridex.lock.common.MyApp;
 import com.dorridex.lock.common.http.HttpUtils;
 import com.dorridex.lock.common.http.response.DefaultHttpResponse;
@@ -406,7 +407,7 @@ public class OrderConfirmActivity extends PayActivity {
     protected void onDistrictTextView() {
         hideCurrentSoftInputMethod();
 
-        CityConfig.Builder builder = (new CityConfig.Builder(this)).title("选择城市")
+        CityConfig.Builder builder = new CityConfig.Builder(this).title("选择城市")
                 .titleTextSize(17)
                 .titleTextColor("#000000")
                 .titleBackgroundColor("#F7F7F7")
@@ -609,7 +610,7 @@ public class OrderConfirmActivity extends PayActivity {
         String platform = "";
         String imgUrl = shareInfo.getImg_url();
         if (!TextUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http")) {
-            imgUrl = com.dorridex.lock.common.Constants.BASE_URL + imgUrl;
+            imgUrl = Constants.BASE_URL + imgUrl;
         }
 
         String url = shareInfo.getUrl();

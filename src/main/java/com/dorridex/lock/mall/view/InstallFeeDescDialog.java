@@ -41,7 +41,6 @@ public class InstallFeeDescDialog extends PopupDialog {
         // The tab labels come from the adapter's getPageTitle, so the TITLE order must match the
         // position branches in instantiateItem.
         tabLayout.setupWithViewPager(viewPager);
-        dialog.findViewById(R.id.tab);
         dialog.findViewById(R.id.cancel).setOnClickListener((view)->{
             endModal(Dialog.BUTTON_NEGATIVE);
         });
@@ -139,7 +138,7 @@ public class InstallFeeDescDialog extends PopupDialog {
             // inflated.
             if(view==null||(!(view.getTag() instanceof Holder))){
                 view = LayoutInflater.from(context).inflate(R.layout.view_install_fee_area_list_item,null);
-                Holder holder = new Holder((TextView) view.findViewById(R.id.city), (TextView) view.findViewById(R.id.district));
+                Holder holder = new Holder(view.findViewById(R.id.city), view.findViewById(R.id.district));
                 view.setTag(holder);
             }
             ((Holder)view.getTag()).city.setText(city);

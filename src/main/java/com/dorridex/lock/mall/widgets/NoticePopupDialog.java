@@ -34,10 +34,10 @@ public class NoticePopupDialog extends PopupDialog {
 
         super.onDialogCreate(dialog, savedInstanceState);
 
-        mTitleTextView = (TextView) dialog.findViewById(R.id.titleTextView);
-        contentTextView = (TextView) dialog.findViewById(R.id.contentTextView);
-        confirmBtn = (TextView) dialog.findViewById(R.id.confirmBtn);
-        cancelBtn = (TextView) dialog.findViewById(R.id.cancelBtn);
+        mTitleTextView = dialog.findViewById(R.id.titleTextView);
+        contentTextView = dialog.findViewById(R.id.contentTextView);
+        confirmBtn = dialog.findViewById(R.id.confirmBtn);
+        cancelBtn = dialog.findViewById(R.id.cancelBtn);
 
         confirmBtn.setOnClickListener(v -> endModal(Dialog.BUTTON_NEGATIVE));
         cancelBtn.setOnClickListener(v -> endModal(Dialog.BUTTON_NEUTRAL));

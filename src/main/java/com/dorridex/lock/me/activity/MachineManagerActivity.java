@@ -27,7 +27,6 @@ import com.dorridex.lock.common.MyApp;
 import com.dorridex.lock.common.RefreshDataUtils;
 import com.dorridex.lock.common.http.HttpUtils;
 import com.dorridex.lock.common.http.response.DefaultHttpResponse;
-import com.dorridex.lock.home.entity.bean.GateWay;
 import com.dorridex.lock.me.adapter.GateWayAdapter;
 import com.dorridex.lock.me.adapter.LockAdapter;
 import com.dorridex.lock.me.fragment.RecyclerFragment;
@@ -171,7 +170,7 @@ public class MachineManagerActivity extends BaseActivity implements ViewPager.On
                 // 删除网关
                 HttpUtils.getHttpApi()
                         .delGateway(MyApp.getUserToken(),
-                                ((GateWay) gateWayAdapter.getData().get(position)).gatewayId)
+                                gateWayAdapter.getData().get(position).gatewayId)
                         .enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {

@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -161,7 +162,7 @@ public class UserInfoActivity extends BaseActivity {
             toast("无任何修改");
             return;
         }
-        HttpUtils.getHttpApi().setUserInfo(MyApp.getUserToken(), nickname, imageStr).enqueue(new retrofit2.Callback<String>() {
+        HttpUtils.getHttpApi().setUserInfo(MyApp.getUserToken(), nickname, imageStr).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 DefaultHttpResponse httpResponse = new DefaultHttpResponse();

@@ -269,9 +269,6 @@ public class OrderDetailsActivity extends PayActivity {
                 diliveryNumTextView.setText(data.getExpress_no());        // 快递单号
             }
 
-            if (data.getType() == 0) {
-            }
-
             feeTextView.setText(getPriceStr(data.getGoods_price()));      // 锁费用
 
 

@@ -82,14 +82,14 @@ public class OrderListActivity extends PayActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(OrderListActivity.this, OrderDetailsActivity.class);
-                intent.putExtra("order_id", ((OrderListInfoBean) OrderListActivity.this.adapter.getData().get(position)).getOrder_id());
+                intent.putExtra("order_id", OrderListActivity.this.adapter.getData().get(position).getOrder_id());
                 startActivity(intent);
             }
         });
 
         adapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
             if (view.getId() == R.id.operateButton) {
-                OrderListInfoBean bean = (OrderListInfoBean) adapter.getData().get(position);
+                OrderListInfoBean bean = adapter.getData().get(position);
                 // Only orders waiting for payment or waiting for delivery react to operateButton.
                 // Clicks in other states do nothing.
                 if (bean.isWaitToPay())
@@ -152,14 +152,12 @@ public class OrderListActivity extends PayActivity {
                 // With null data, nothing is paid and no message is shown. pay_type 0 uses the
                 // Alipay fields, and any other value uses the WeChat JSON.
                 if (payInfoResponse.data != null)
-                    if (payInfoResponse.data.getPay_type() == 0// alipay
-                            )
+                    if (payInfoResponse.data.getPay_type() == 0) // alipay
                         payAli(payInfoResponse.data.getAlipay_info().getTotal_amount(),
                                 payInfoResponse.data.getAlipay_info().getSubject(),
                                 payInfoResponse.data.getAlipay_info().getOrder_sn());
                     else
-                        payWechat(payInfoResponse.data.getWxPayJson()
-                        );
+                        payWechat(payInfoResponse.data.getWxPayJson());
             }
 
             @Override
