@@ -1,8 +1,6 @@
 package com.dorridex.lock.home.activity;
 
-import android.content.Context;
 import android.content.IntentFilter;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -68,13 +66,21 @@ public class AddGatewayStep2Activity extends BaseActivity implements TextWatcher
         setTitle("添加网关");
         // Sets the starting state. Later connectivity changes arrive through receiveEvent.
         if (ConnectionUtils.isWifiConnected(this)) {
-            tvWifiName.setText(WifiAdmin.getInstance(this).getWifiInfo().getSSID().replaceAll("^\"(.*)\"$", "$1"));
+            tvWifiName.setText(wifiName());
             tvNext.setEnabled(true);
         } else {
             tvWifiName.setText("手机未连接WiFi");
             tvNext.setEnabled(false);
         }
         etWifiPassword.addTextChangedListener(this);
+    }
+
+    /**
+     * WifiInfo.getSSID returns the name in double quotes when it decodes as UTF-8. The quotes are
+     * dropped, so the label, and so the "ssid" extra, holds the bare name.
+     */
+    private String wifiName() {
+        return WifiAdmin.getInstance(this).getWifiInfo().getSSID().replaceAll("^\"(.*)\"$", "$1");
     }
 
     @Override
@@ -173,10 +179,7 @@ public class AddGatewayStep2Activity extends BaseActivity implements TextWatcher
         // On 10001 the current SSID is shown and next is enabled. On 10002 the placeholder is
         // restored and next is disabled. Any other code is ignored.
         if (event.getCode() == 10001) {
-            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            // WifiInfo.getSSID returns the name in double quotes when it decodes as UTF-8. The
-            // quotes are dropped, so the label, and so the "ssid" extra, holds the bare name.
-            tvWifiName.setText(wifiManager.getConnectionInfo().getSSID().replaceAll("^\"(.*)\"$", "$1"));
+            tvWifiName.setText(wifiName());
             tvNext.setEnabled(true);
         } else if (event.getCode() == 10002) {
             tvWifiName.setText("手机未连接WiFi");
